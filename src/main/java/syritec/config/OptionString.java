@@ -52,11 +52,11 @@ public class OptionString extends Option implements DocumentListener {
     valueLocation = null;
     
     if (value == null) {
-      if (name.equals("author")) {
+      if ("author".equals(name)) {
         value = System.getProperty("user.name");
         valueLocation = new StringLocation("JavaVM System Property");
       }
-      else if (name.equals("desc")) {
+      else if ("desc".equals(name)) {
         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss MM-dd-yyyy");
         sdf.setTimeZone(TimeZone.getDefault());
