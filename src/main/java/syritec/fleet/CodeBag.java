@@ -1,5 +1,9 @@
 package syritec.fleet;
 
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
 import syritec.error.Location;
 
 public class CodeBag extends AbstractDynamic {
@@ -23,5 +27,14 @@ public class CodeBag extends AbstractDynamic {
 
 	public boolean isInitial(){
 		return initial;
+	}
+
+	/**
+	 * @return The moves in source order.
+	 */
+	public List<Move> getMoves(){
+		List<Move> retVal = new Vector<Move>();
+		for(Map.Entry<String, Dynamic.Node> move : (Dynamic.Branch)getDynamicNode()) retVal.add((Move)move.getValue().getDynamic());
+		return retVal;
 	}
 }

@@ -168,7 +168,7 @@ public class Dynamic_Map
                 boolean wasArray = dynamic instanceof Dynamic_Array;
                 // Arrays are unwrapped to their element type through element "[0]".
                 while (dynamic instanceof Dynamic_Array)
-                    dynamic = ((Dynamic.Branch)entry.getValue()).get("[0]").getDynamic();
+                    dynamic = ((Dynamic.Branch)dynamic.getDynamicNode()).get("[0]").getDynamic();
                 if (dynamic instanceof Dynamic_Platform) {
                     // A platform found inside an array, or a second platform, is an error; the
                     // first one found sets hasPlatform.

@@ -217,7 +217,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
         }
         // Collect and unify the bound of every index used in the channel and port
         if (paramReady && boundMap == null &&
-            channelParamState.equals(State.Done) && portParamState.equals(State.Done)) {
+            !channelParamState.equals(State.Scheduled) && !portParamState.equals(State.Scheduled)) {
             OrderedHashMap<Integer, DynamicIdentifier> originalMap =
                 new OrderedHashMap<Integer, DynamicIdentifier>(channelIndexCount);
             boundMap = new OrderedHashMap<Integer, Parameter_Value>(channelIndexCount);

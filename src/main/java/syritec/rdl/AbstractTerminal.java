@@ -1,0 +1,23 @@
+package syritec.rdl;
+
+import syritec.tree.AbstractLeaf;
+
+/**
+ * Partial implementation of Terminal: the default terminal node.
+ */
+abstract class AbstractTerminal implements Terminal
+{
+  static class DefaultLeaf extends AbstractLeaf<String, Terminal.Node, Terminal.Branch> implements Terminal.Node
+  {
+    private final Terminal terminal;
+
+    protected DefaultLeaf(String _name, Terminal.Branch _parent, Terminal _terminal)
+    {
+      super(_name, _parent, Terminal.Node.class);
+      terminal = _terminal;
+    }
+
+    public Terminal getTerminal()
+    { return terminal; }
+  }
+}
