@@ -55,11 +55,12 @@ class UnitConnectionTest {
 
   @Test
   void arrays() {
-    Dynamic_Array cs = new Dynamic_Array("cs", node(top), here, null, bound(3), new Dynamic_Channel("c", null, here, null));
     new Port_Array("ps", node(sub), here, null, bound(3), new Port_Simple("p", null, here, null));
+    // Declared before the channel array, so the table calls it back once the elements exist.
+    connect(id("cs", "[index#0]"), id("Sub", "ps", "[index#0]"));
+    Dynamic_Array cs = new Dynamic_Array("cs", node(top), here, null, bound(3), new Dynamic_Channel("c", null, here, null));
     new Dynamic_Array("grid", node(top), here, null, bound(2), new Dynamic_Array(null, null, here, null, bound(3), new Dynamic_Channel("c", null, here, null)));
     new Dynamic_Array("subs", node(sub), here, null, bound(2), new Port_Array(null, null, here, null, bound(3), new Port_Simple("p", null, here, null)));
-    connect(id("cs", "[index#0]"), id("Sub", "ps", "[index#0]"));
     connect(id("grid", "[index#0]", "[index#1]"), id("Sub", "subs", "[index#0]", "[index#1]"));
     assertEquals(List.of(), resolve(true));
     for (int i = 0; i < 3; i++)
