@@ -145,7 +145,7 @@ public abstract class AbstractDynamic implements Dynamic, Static
   {
     resolved = true;
     boolean retVal = finish(resolveTable);
-    resolveTable.complete(this);
+    resolveTable.wake();
     return retVal;
   }
 

@@ -99,15 +99,9 @@ public class ResolveTable implements Handler
   { wake(); }
 
   /**
-   * Tells the table that an item is resolved.
-   */
-  void complete(Dynamic dynamic)
-  { wake(); }
-
-  /**
    * Resolves again each requester whose item is now far enough along.
    */
-  private void wake()
+  void wake()
   {
     for (Request request : new Vector<Request>(waiting))
       if (waiting.contains(request) && find(request.identifier, request.stage) != null)
