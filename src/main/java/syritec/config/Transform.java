@@ -183,7 +183,7 @@ public class Transform {
    * @param inputGroup The input {@link ResourceGroup}
    * @return The started {@link Source} object, or null if there was an error.
    */
-  public Destination start(Destination destination, Config _config, Logger logger, boolean _debug, ResourceGroup inputGroup) {
+  public Source start(Destination destination, Config _config, Logger logger, boolean _debug, ResourceGroup inputGroup) {
     Source actual = null;
     
     boolean retVal = true;
@@ -215,7 +215,7 @@ public class Transform {
     if (!retVal)
       return null;
     else if (actual.start(_config,getArgumentActuals(),logger,_debug,inputGroup,destination))
-      return ((Destination)actual);
+      return actual;
     else
       return null;
   }
