@@ -111,6 +111,12 @@ public class Output {
     //  the resource as the input to the constructor
     Object resource = option.getValue();
 
+    // A class that failed to load or is of the wrong kind was left null by the constructor.
+    if (xclass == null) {
+      handler.log(new DefaultMessage(location, new UnresolvedMessageClass("ConfigOutputClass"), name, xclass));
+      return null;
+    }
+
     // An option value that already is an instance of the output class and a Destination is reused
     // as is; only setup is run on it.
     if (xclass.isInstance(resource) && resource instanceof Destination){

@@ -55,8 +55,8 @@ public class Transform {
   }
   
   /**
-   * The class is only loaded here and is not checked to be a Source, so a wrong class only shows
-   * up in start.
+   * The class is only loaded here and is not checked to be a Source; a wrong or missing class is
+   * logged again by start, which then returns null.
    */
   public Transform(Element configElement, Handler handler, List<Option> _arguments) {
 
@@ -190,9 +190,12 @@ public class Transform {
     
     @SuppressWarnings("unchecked")
     Constructor constructor;
-    try {
-      // The class needs a public no-argument constructor. Actuals are read at this point, so
-      // values set after construction but before start are the ones used.
+    if (xclass == null) {
+      logger.log(new DefaultMessage(location, new UnresolvedMessageClass("ConfigBadClass"), xclass));
+      retVal = false;
+    } else try {
+      // The class needs a public no-argument constructor and must be a Source. Actuals are read at
+      // this point, so values set after construction but before start are the ones used.
       constructor = xclass.getConstructor();
       actual = (Source) constructor.newInstance();
     } catch (NoSuchMethodException e) {
@@ -208,6 +211,9 @@ public class Transform {
       logger.log(new DefaultMessage(location, new UnresolvedMessageClass("ConfigBadClass"), xclass));
       retVal = false;
     } catch (InvocationTargetException e) {
+      logger.log(new DefaultMessage(location, new UnresolvedMessageClass("ConfigBadClass"), xclass));
+      retVal = false;
+    } catch (ClassCastException e) {
       logger.log(new DefaultMessage(location, new UnresolvedMessageClass("ConfigBadClass"), xclass));
       retVal = false;
     }

@@ -70,8 +70,11 @@ abstract class AbstractDynamic extends AbstractStatic implements Dynamic {
 		}
 	}
 
+	/**
+	 * The static node's location, or without a static node the location stored in the object.
+	 */
 	public String toString(){
-		return getStaticNode().getLocation().toString();
+		return (getStaticNode() == null ? getLocation() : getStaticNode().getLocation()).toString();
 	}
 
 	@Override

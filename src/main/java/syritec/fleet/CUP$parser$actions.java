@@ -1,5 +1,6 @@
 package syritec.fleet;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
@@ -206,10 +207,11 @@ class CUP$parser$actions {
            // resource is created.
            rn = this.parser.inputGroup.translate(rn);
            Resource resource = rn.create();
+           InputStream stream = (resource == null ? null : resource.getInputStream());
            // A missing resource, or one without an input stream, is reported at the include path's
            // range and yields a null namespace. The enclosing namespace productions skip null
            // values, so parsing of this file goes on.
-           if (resource == null || resource.getInputStream() == null) {
+           if (stream == null) {
              this.parser.handler.log(new DefaultMessage(new FileRange(pathleft, pathright, this.parser.resource), new UnresolvedMessageClass("IncludeNotFound"), path));
              Out = null;
            } else {
@@ -217,14 +219,14 @@ class CUP$parser$actions {
              // The nested lexer and parser get the same handler, so their messages land with this
              // file's messages, each tagged with the included resource. The same input group is
              // passed on, so includes inside the included file resolve through it too.
-             lexer scan2 = new lexer(resource.getInputStream());
+             lexer scan2 = new lexer(stream);
              scan2.setHandler(this.parser.handler, resource);
              parser parse2 = new parser(scan2);
              parse2.setHandler(this.parser.handler, resource, this.parser.inputGroup);
              // Any exception from the nested parse is logged against the included resource instead
              // of being thrown. A broken include therefore never aborts the outer parse; it only
-             // contributes null.
-             try {
+             // contributes null. The stream is closed either way.
+             try (stream) {
                ns = (Namespace)parse2.parse().value;
              } catch (Exception ex) {
                ns = null;

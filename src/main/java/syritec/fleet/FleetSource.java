@@ -37,7 +37,7 @@ public class FleetSource implements Source {
 		InputStream stream = resource.getInputStream();
 		Namespace namespace = null;
 		if(stream == null) handler.log(new DefaultMessage(input.a, new UnresolvedMessageClass("InputNotReadable"), resource));
-		else try {
+		else try (stream) {
 			lexer scan = new lexer(stream);
 			scan.setHandler(handler, resource);
 			parser parse = new parser(scan);

@@ -49,9 +49,12 @@ abstract class AbstractParameter extends AbstractMessage implements Parameter
         initialCapacity == null ? new AbstractParameter.ProxyLeaf(null) :
         new AbstractParameter.ProxyBranch(null), false);
 
-    // The terminal node is always created as a leaf, even when initialCapacity asks for a branch.
-    // Only the terminal node is attached to _parent; the parameter node gets no parent.
-    terminalNode = new AbstractTerminal.DefaultLeaf(_name, _parent, this);
+    // A null capacity gives a leaf and any other value a branch, as for the parameter node. Only
+    // the terminal node is attached to _parent; the parameter node gets no parent.
+    if (initialCapacity == null)
+      terminalNode = new AbstractTerminal.DefaultLeaf(_name, _parent, this);
+    else
+      terminalNode = new AbstractTerminal.DefaultBranch(_name, _parent, initialCapacity, this);
     if (hasParameter)
     {
       // A null capacity gives a leaf and any other value gives a branch. This matches the proxy
@@ -330,26 +333,26 @@ abstract class AbstractParameter extends AbstractMessage implements Parameter
     }
 
     /**
-     * A Parameter parent is linked through the parameter tree and takes the proxy out of its old
-     * real parent. Any other parent, or null, becomes the real parent. Both paths need a non-null
-     * parameter node and end by reporting childrenModified.
+     * The proxy is first taken out of its old real parent. A Parameter parent is then linked
+     * through the parameter tree; any other parent, or null, becomes the real parent. Both paths
+     * need a non-null parameter node and end by reporting childrenModified.
      */
     public void setParent(Dynamic.Branch _parent)
     {
       if (getParent() == _parent)
         return;
 
+      if (realParent != null)
+      {
+        final Dynamic.Branch oldParent = realParent;
+        // realParent is cleared before the removal, so getParent no longer reports the old
+        // parent while remove runs.
+        realParent = null;
+        oldParent.remove(getName());
+      }
       if (_parent != null &&
           _parent.getDynamic() instanceof Parameter)
       {
-        if (realParent != null)
-        {
-          final Dynamic.Branch oldParent = realParent;
-          // realParent is cleared before the removal, so getParent no longer reports the old
-          // parent while remove runs.
-          realParent = null;
-          oldParent.remove(getName());
-        }
         parameter.getParameterNode().setParent(
             (Parameter.Branch)((Parameter)_parent.getDynamic()).getParameterNode());
       }

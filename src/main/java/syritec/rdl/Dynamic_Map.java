@@ -98,16 +98,20 @@ public class Dynamic_Map
     private Boolean isLeafMap = null;
 
     /**
-     * This unboxes the cached flag, so a null value throws NullPointerException;
-     * childrenModified() clears both flags back to null.
+     * The flags are cached; childrenModified() clears both back to null, and a null flag is worked
+     * out again: a leaf map holds no maps, and a root map sits under no unit, platform or map.
      */
     public boolean isLeafMap() {
+        if (isLeafMap == null)
+            isLeafMap = ((Dynamic.Branch)getDynamicNode()).values().stream().noneMatch(node -> node.getDynamic() instanceof Dynamic_Map);
         return isLeafMap;
     }
 
     private Boolean isRootMap = null;
 
     public boolean isRootMap() {
+        if (isRootMap == null)
+            isRootMap = getDynamicNode().getConcreteParent() == null;
         return isRootMap;
     }
 
@@ -221,7 +225,7 @@ public class Dynamic_Map
         if (concreteParent!=null && !(concreteParent.getDynamic() instanceof Dynamic_Map)) {
             resolveTable.log(new DefaultMessage(getDynamicNode().getLocation(),
                     new UnresolvedMessageClass("PluginInconsistentParentClass"),
-                    getDynamicNode().getParent().getDynamic().getClass()));
+                    concreteParent.getDynamic().getClass()));
             retVal = false;
         }
 

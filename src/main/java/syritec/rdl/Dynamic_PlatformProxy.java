@@ -74,7 +74,7 @@ public class Dynamic_PlatformProxy extends Dynamic_Platform
         {
             resolveTable.log(new DefaultMessage(getDynamicNode().getLocation(),
                                                 new UnresolvedMessageClass("PluginInconsistentParentClass"),
-                                                getDynamicNode().getParent().getDynamic().getClass()));
+                                                concreteParent.getDynamic().getClass()));
             retVal = false;
         }
 

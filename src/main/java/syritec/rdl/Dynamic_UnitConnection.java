@@ -106,7 +106,8 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
 
     public boolean resolve(ResolveTable resolveTable, Set<String> markSet, boolean callback, boolean general) {
         // connReady and paramReady are true only on the call where one of the states reaches Done,
-        // so the work they guard runs on that call and not on later ones.
+        // so the work they guard runs on that call and not on later ones. The connection is made on
+        // the call where the last of them is ready.
         boolean retVal = true, connReady = false, paramReady = false;
         if (isResolved())
             return true;
@@ -221,9 +222,10 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
             OrderedHashMap<Integer, DynamicIdentifier> originalMap =
                 new OrderedHashMap<Integer, DynamicIdentifier>(channelIndexCount);
             boundMap = new OrderedHashMap<Integer, Parameter_Value>(channelIndexCount);
-            // A count mismatch is logged, but bounds are still collected; retVal being false then
-            // blocks the expansion.
-            if (channelIndexCount != portIndexCount) {
+            // A mismatch of the indices used on each side is logged, but bounds are still collected;
+            // retVal being false then blocks the expansion.
+            if (channelIndexCount != portIndexCount ||
+                (channelIndexCount > 0 && !indexChannelMap.keySet().equals(indexPortMap.keySet()))) {
                 resolveTable.log(new DefaultMessage(getLocation(), new UnresolvedMessageClass("ArrayConnNumIndex"),
                                                     originalChannel, originalPort));
                 retVal = false;
@@ -246,7 +248,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                             newBound = (Parameter_Value)((Dynamic.Branch)partialChannel.get()).get("!bound").getDynamic();
                         if (currentBound == null) {
                             boundMap.put(index, newBound);
-                            originalMap.put(index, partialChannel);
+                            originalMap.put(index, new DynamicIdentifier(partialChannel));
                         }
                         else if (!currentBound.unify(newBound, resolveTable)) {
                             resolveTable.log(new DefaultMessage(getLocation(), new UnresolvedMessageClass("ArrayConnBound"),
@@ -281,7 +283,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                             newBound = (Parameter_Value)((Dynamic.Branch)partialPort.get()).get("!bound").getDynamic();
                         if (currentBound == null) {
                             boundMap.put(index, newBound);
-                            originalMap.put(index, partialPort);
+                            originalMap.put(index, new DynamicIdentifier(partialPort));
                         }
                         else if (!currentBound.unify(newBound, resolveTable)) {
                             resolveTable.log(new DefaultMessage(getLocation(), new UnresolvedMessageClass("ArrayConnBound"),
@@ -306,7 +308,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
         if (isResolved())
             return retVal;
         boolean zeroBound = channelParamState.equals(State.NoIndex) && portParamState.equals(State.NoIndex);
-        if (connReady && channelConnState.equals(State.Done) && portConnState.equals(State.Done)) {
+        if ((connReady || paramReady) && channelConnState.equals(State.Done) && portConnState.equals(State.Done)) {
             if (boundMap != null) {
                 // Every index starts at 0. Keys are added in boundMap's order.
                 OrderedHashMap<Integer, Integer> currentMap = new OrderedHashMap<Integer, Integer>(channelIndexCount);

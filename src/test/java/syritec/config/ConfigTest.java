@@ -3,6 +3,8 @@ package syritec.config;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
@@ -18,7 +20,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import syritec.error.Handler;
+import syritec.error.LogErrorStat;
+import syritec.error.Logger;
 import syritec.error.Message;
+import syritec.error.ResolveFilter;
 import syritec.error.UnresolvedMessageClass;
 import syritec.io.jar.ClassResource;
 
@@ -106,6 +111,19 @@ class ConfigTest {
     assertEquals(Set.of("one", "two"), Set.copyOf(copy.getPluginNames()));
     assertTrue(copy.hasPlugin("two") && !copy.hasPlugin("three"));
     assertNull(config.getTransform("u").xclass);
+  }
+
+  @Test
+  void startWithBadClass() {
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    Logger logger = new Logger(new ResolveFilter(new ClassResource("MessageRegistry.xml", new syritec.io.jar.Package(ResolveFilter.class.getPackage()))),
+        new PrintStream(printed, true), new LogErrorStat());
+    assertNull(t.start(null, config, logger, false, null));
+    assertNull(config.getTransform("u").start(null, config, logger, false, null));
+    assertNull(config.getOutput("bad").start(config, t.getArgument("s"), logger, false, null));
+    assertEquals(List.of("syritec/config/test.xml:6: Error: The class class java.lang.Object cannot be loaded or created.",
+        "syritec/config/test.xml:16: Error: The class null cannot be loaded or created.",
+        "syritec/config/test.xml:5: Error: The output bad has the class null, which is neither an output nor a resource."), printed.toString().lines().toList());
   }
 
   @Test

@@ -73,6 +73,7 @@ class ParserTest {
     assertFalse(((CodeBag)items.get(4)).isInitial());
     assertEquals(List.of("token 5 -> a.b", "4 @other -> c[2].d,e", "- true -> x", "- token -> y.z", "- p.q[2] -> r"), moves(items.get(3)));
     assertEquals(List.of("- false -> s"), moves(items.get(4)));
+    assertEquals("main.fleet:6", dir.relativize(Path.of(((CodeBag)items.get(3)).getMoves().get(0).getSource().toString())).toString());
   }
 
   @Test

@@ -50,6 +50,7 @@ class ModelTest {
     new Dynamic_Unit("u", node(top), here, null);
     assertEquals(List.of(), resolve(top, true));
     assertSame(platform, top.getPlatform());
+    assertTrue(top.isLeafMap() && top.isRootMap());
 
     assertEquals(List.of("MapNoPlatform"), new ModelTest().resolve(map("Empty", null), false));
 
@@ -130,6 +131,7 @@ class ModelTest {
     Dynamic_Platform instance = (Dynamic_Platform)node(top.getPlatform()).get("fpga").getDynamic();
     Dynamic_Platform proxy = (Dynamic_Platform)node(sub).get("Platform").getDynamic();
     assertInstanceOf(Dynamic_PlatformProxy.class, proxy);
+    assertTrue(top.isRootMap() && !top.isLeafMap() && sub.isLeafMap() && !sub.isRootMap());
     assertSame(instance, sub.getPlatform());
     assertSame(instance, proxy.getProxy());
     assertSame(proxy, instance.getProxy());
@@ -149,6 +151,10 @@ class ModelTest {
     assertEquals("x", view.getName());
     assertSame(view, node(top).get("x"));
     assertEquals("Top.x", view.getLocation().toString());
+    Dynamic_Unit other = new Dynamic_Unit("Other", (Dynamic.Branch)null, here, null);
+    view.setParent(node(other));
+    assertNull(node(top).get("x"));
+    assertSame(view, node(other).get("x"));
     view.setName("y");
     assertEquals("y", x.getParameterNode().getName());
     assertEquals("y", x.getPortNode().getName());

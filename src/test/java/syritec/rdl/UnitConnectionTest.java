@@ -73,6 +73,8 @@ class UnitConnectionTest {
     new Port_Simple("p", node(other.sub), here, null);
     other.connect(id("cs", "[index#0]"), id("Sub", "two", "[index#0]"));
     other.connect(id("cs", "[index#0]"), id("Sub", "p"));
-    assertEquals(List.of("ArrayConnBound", "ArrayConnNumIndex"), other.resolve(false));
+    new Port_Array("three", node(other.sub), here, null, bound(3), new Port_Simple("p", null, here, null));
+    other.connect(id("cs", "[index#0]"), id("Sub", "three", "[index#1]"));
+    assertEquals(List.of("ArrayConnBound", "ArrayConnNumIndex", "ArrayConnNumIndex"), other.resolve(false));
   }
 }
