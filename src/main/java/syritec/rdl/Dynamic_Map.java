@@ -60,7 +60,7 @@ public class Dynamic_Map
                         assert pair.a instanceof String && pair.b instanceof Location;
                         // A name that is already present is not added; it is recorded and reported
                         // later by finish() as DuplicateField.
-                        if ((Dynamic.Node)((Dynamic.Branch)getDynamicNode()).get(pair.a) != null) {
+                        if (((Dynamic.Branch)getDynamicNode()).get(pair.a) != null) {
                             if (duplicateMembers==null)
                                 duplicateMembers = new Vector<Pair<String,Location>>();
                             duplicateMembers.add(new Pair<String,Location>((String)pair.a, (Location)pair.b));
@@ -69,7 +69,7 @@ public class Dynamic_Map
                     } else if (obj2 instanceof Triple) {
                         Triple<String,Location,List<Parameter>> triple = (Triple<String,Location,List<Parameter>>)obj2;
                         Dynamic.Node curr;
-                        if ((Dynamic.Node)((Dynamic.Branch)getDynamicNode()).get(triple.a) != null) {
+                        if (((Dynamic.Branch)getDynamicNode()).get(triple.a) != null) {
                             if (duplicateMembers==null)
                                 duplicateMembers = new Vector<Pair<String,Location>>();
                             duplicateMembers.add(new Pair<String,Location>(triple.a, triple.b));
@@ -81,8 +81,7 @@ public class Dynamic_Map
                             // For two dimensions [d0, d1], the first pass wraps the element type
                             // in an array of d1, and the second wraps that in an array of d0.
                             for (int i=triple.c.size()-1; i>=0; i--) {
-                                Dynamic_Array dynamic_array = new Dynamic_Array(null, null, triple.b, null, triple.c.get(i), i==triple.c.size()-1 ? dynamic : curr.getDynamic());
-                                curr = dynamic_array.getDynamicNode();
+                                curr = new Dynamic_Array(null, null, triple.b, null, triple.c.get(i), i==triple.c.size()-1 ? dynamic : curr.getDynamic()).getDynamicNode();
                             }
                             // Only the outermost array gets the member name and joins this map;
                             // the inner arrays keep a null name and parent.

@@ -270,7 +270,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                             partialChannel.add("!subtemp");
                     }
                     else
-                        partialChannel.add((String)originalChannel.get(i));
+                        partialChannel.add(originalChannel.get(i));
             }
             if (indexPortMap != null) {
                 boolean resolved = true;
@@ -301,7 +301,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                             partialPort.add("!subtemp");
                     }
                     else
-                        partialPort.add((String)originalPort.get(i));
+                        partialPort.add(originalPort.get(i));
             }
             originalMap = null;
         }
@@ -348,7 +348,7 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                             // position i names the same index in both maps.
                             Map.Entry<Integer, Integer> entry = currentMap.get(i);
                             entry.setValue(entry.getValue().intValue() + 1);
-                            if (entry.getValue().intValue() >= ((Parameter_Value)boundMap.get(i).getValue()).getValue().getInteger().intValue())
+                            if (entry.getValue().intValue() >= boundMap.get(i).getValue().getValue().getInteger().intValue())
                                 entry.setValue(0);
                             else
                                 carry = false;
