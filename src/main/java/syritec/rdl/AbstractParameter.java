@@ -231,12 +231,12 @@ abstract class AbstractParameter extends AbstractMessage implements Parameter
     }
     if (getParameterNode() instanceof Parameter.Branch)
     {
-      Parameter inter;
+      Parameter parameter;
       for (Map.Entry<String, Parameter.Node> entry : ((Parameter.Branch)getParameterNode()))
       {
-        inter = entry.getValue().getParameter();
-        inter.copy(entry.getKey(), (Parameter.Branch)copy.getParameterNode(),
-            inter.getLocation(), (Indirect.Branch)inter.getIndirectNode(), byValue);
+        parameter = entry.getValue().getParameter();
+        parameter.copy(entry.getKey(), (Parameter.Branch)copy.getParameterNode(),
+            parameter.getLocation(), (Indirect.Branch)parameter.getIndirectNode(), byValue);
       }
     }
 
@@ -531,13 +531,13 @@ abstract class AbstractParameter extends AbstractMessage implements Parameter
     public Map.Entry<String, Dynamic.Node> lastElement()
     { return adaptEntry(((Parameter.Branch)parameter.getParameterNode()).lastElement()); }
 
-    public boolean containsKey(Object arg0)
-    { return ((Parameter.Branch)parameter.getParameterNode()).containsKey(arg0); }
+    public boolean containsKey(Object _key)
+    { return ((Parameter.Branch)parameter.getParameterNode()).containsKey(_key); }
 
-    public boolean containsValue(Object arg0)
+    public boolean containsValue(Object _value)
     { throw new UnsupportedOperationException("Method not implemented"); }
 
-    public void putAll(Map<? extends String, ? extends Dynamic.Node> arg0)
+    public void putAll(Map<? extends String, ? extends Dynamic.Node> _map)
     { throw new UnsupportedOperationException("Method not implemented"); }
 
     public Set<String> keySet()

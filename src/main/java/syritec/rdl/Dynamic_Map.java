@@ -43,20 +43,20 @@ public class Dynamic_Map
     }
 
     public void addDeclarationList(List declList) {
-        for (Object obj1 : declList) {
-            if (obj1 instanceof Triple) {
-                Triple triple = (Triple)obj1;
+        for (Object declaration : declList) {
+            if (declaration instanceof Triple) {
+                Triple triple = (Triple)declaration;
                 assert triple.a instanceof DynamicIdentifier && triple.b instanceof DynamicIdentifier && triple.c instanceof Location;
                 new Dynamic_MapEntry((Dynamic.Branch)getDynamicNode(), (DynamicIdentifier)triple.a, (DynamicIdentifier)triple.b, (Location)triple.c, null);
-            } else if (obj1 instanceof List) {
+            } else if (declaration instanceof List) {
                 // Each nested list must hold its Dynamic element type before any Pair or Triple
                 // that names a member, because those entries copy or wrap it.
                 Dynamic dynamic = null;
-                for (Object obj2 : (List)obj1) {
-                    if (obj2 instanceof Dynamic) {
-                        dynamic = (Dynamic)obj2;
-                    } else if (obj2 instanceof Pair) {
-                        Pair pair = (Pair)obj2;
+                for (Object part : (List)declaration) {
+                    if (part instanceof Dynamic) {
+                        dynamic = (Dynamic)part;
+                    } else if (part instanceof Pair) {
+                        Pair pair = (Pair)part;
                         assert pair.a instanceof String && pair.b instanceof Location;
                         // A name that is already present is not added; it is recorded and reported
                         // later by finish() as DuplicateField.
@@ -66,8 +66,8 @@ public class Dynamic_Map
                             duplicateMembers.add(new Pair<String,Location>((String)pair.a, (Location)pair.b));
                         } else
                             dynamic.copy((String)pair.a, (Dynamic.Branch)getDynamicNode(), dynamic.isOpaque(), (Location)pair.b, (Indirect.Branch)dynamic.getIndirectNode(), true);
-                    } else if (obj2 instanceof Triple) {
-                        Triple<String,Location,List<Parameter>> triple = (Triple<String,Location,List<Parameter>>)obj2;
+                    } else if (part instanceof Triple) {
+                        Triple<String,Location,List<Parameter>> triple = (Triple<String,Location,List<Parameter>>)part;
                         Dynamic.Node curr;
                         if (((Dynamic.Branch)getDynamicNode()).get(triple.a) != null) {
                             if (duplicateMembers==null)

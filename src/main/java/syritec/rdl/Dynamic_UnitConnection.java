@@ -388,16 +388,16 @@ public class Dynamic_UnitConnection extends AbstractDynamic {
                 }
             }
             if (zeroBound && retVal) {
-                Boolean temp = ((AbstractPort.DefaultActual)((Port)dynPort)
+                Boolean direction = ((AbstractPort.DefaultActual)((Port)dynPort)
                                 .getPortActual()).connect(isDestination(), (Dynamic_Channel)originalChannel.get().getDynamic(),
                                                           originalChannel, getLocation(), resolveTable);
                 // A null from the port side counts as failure. The declared direction is then used
                 // so that the channel side is still connected.
-                if (temp == null) {
+                if (direction == null) {
                     retVal = false;
-                    temp = isDestination();
+                    direction = isDestination();
                 }
-                if (!((Dynamic_Channel)dynChannel).connect(temp, (Port)originalPort.get().getDynamic(), originalPort, resolveTable))
+                if (!((Dynamic_Channel)dynChannel).connect(direction, (Port)originalPort.get().getDynamic(), originalPort, resolveTable))
                     retVal = false;
                 resolveComplete(resolveTable, markSet, general);
             }
