@@ -6,11 +6,11 @@ import syritec.error.Location;
  * File-level expression whose two children hold the identifier and the address.
  */
 public class Alias extends AbstractExpression {
-	public Alias(Static.Branch _parent, Location _location, Expression_DynamicIdentifier dynamicIdentifer, Expression_ConstantInt address){
+	public Alias(Static.Branch _parent, Location _location, Expression_DynamicIdentifier dynamicIdentifier, Expression_ConstantInt address){
 		// Named by the identifier's dotted form. Capacity 2 covers the "!DynamicIdentifier" and
 		// "!address" children.
-		super(dynamicIdentifer.getDynamicIdentifier().simpleString(".", false), _parent, 2, _location, true);
-		dynamicIdentifer.copy("!DynamicIdentifier", (Expression.Branch)getExpressionNode());
+		super(dynamicIdentifier.getDynamicIdentifier().simpleString(".", false), _parent, 2, _location, true);
+		dynamicIdentifier.copy("!DynamicIdentifier", (Expression.Branch)getExpressionNode());
 		address.copy("!address", (Expression.Branch)getExpressionNode());
 	}
 

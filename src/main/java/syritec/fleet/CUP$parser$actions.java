@@ -25,8 +25,8 @@ class CUP$parser$actions {
    */
   private final parser parser;
 
-  CUP$parser$actions(parser paramParser) {
-     this.parser = paramParser;
+  CUP$parser$actions(parser _parser) {
+     this.parser = _parser;
    }
 
    /**
@@ -42,11 +42,11 @@ class CUP$parser$actions {
            Object object = null;
            Namespace start_val = (Namespace)((Symbol)this_stack.elementAt(this_top - 1)).value;
            object = start_val;
-           Symbol symbol1 = new Symbol(0, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, object);
+           Symbol result = new Symbol(0, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, object);
 
            // The start production ends the parse; the returned value is the root namespace.
            this_parser.done_parsing();
-           return symbol1;
+           return result;
          }
 
        case 1:
@@ -59,9 +59,9 @@ class CUP$parser$actions {
            // A null dynamic is skipped, so the namespace still exists with the item's range but
            // without the item.
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol2 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol2;
+           return result;
          }
 
        case 2:
@@ -72,9 +72,9 @@ class CUP$parser$actions {
            Dynamic dd = (Dynamic)((Symbol)this_stack.elementAt(this_top - 1)).value;
            Out = new Namespace(null, null, -1, new FileRange(ddleft, ddright, this.parser.resource));
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol3 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol3;
+           return result;
          }
 
        case 3:
@@ -85,9 +85,9 @@ class CUP$parser$actions {
            Dynamic dd = (Dynamic)((Symbol)this_stack.elementAt(this_top - 1)).value;
            Out = new Namespace(null, null, -1, new FileRange(ddleft, ddright, this.parser.resource));
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol4 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol4;
+           return result;
          }
 
        case 4:
@@ -100,9 +100,9 @@ class CUP$parser$actions {
            // A null inner namespace, as from a failed include, still yields an empty namespace
            // with the include's range.
            if (ns != null) Out.merge(ns, this.parser.handler);
-           Symbol symbol5 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol5;
+           return result;
          }
 
        case 5:
@@ -112,9 +112,9 @@ class CUP$parser$actions {
            int emptyright = ((Symbol)this_stack.elementAt(this_top - 1)).right;
            // An empty namespace still gets a location, so later merges can widen it.
            Out = new Namespace(null, null, -1, new FileRange(emptyleft, emptyright, this.parser.resource));
-           Symbol symbol6 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol6;
+           return result;
          }
 
        case 6:
@@ -130,9 +130,9 @@ class CUP$parser$actions {
            Out = ns;
            ((FileRange)ns.getLocation()).merge(new FileRange(ddleft, ddright, this.parser.resource));
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol7 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol7;
+           return result;
          }
 
        case 7:
@@ -145,9 +145,9 @@ class CUP$parser$actions {
            Out = ns;
            ((FileRange)ns.getLocation()).merge(new FileRange(ddleft, ddright, this.parser.resource));
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol8 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol8;
+           return result;
          }
 
        case 8:
@@ -160,9 +160,9 @@ class CUP$parser$actions {
            Out = ns;
            ((FileRange)ns.getLocation()).merge(new FileRange(ddleft, ddright, this.parser.resource));
            if (dd != null) Out.addDynamic(dd, this.parser.handler);
-           Symbol symbol9 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol9;
+           return result;
          }
 
        case 9:
@@ -177,9 +177,9 @@ class CUP$parser$actions {
            // The right namespace is merged into the left one through the handler. A null right
            // side, as from a failed include, leaves the left one with only a widened range.
            if (ns2 != null) ns1.merge(ns2, this.parser.handler);
-           Symbol symbol10 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol10;
+           return result;
          }
 
        case 10:
@@ -188,9 +188,9 @@ class CUP$parser$actions {
            Namespace ns = (Namespace)((Symbol)this_stack.elementAt(this_top - 2)).value;
            Out = ns;
            // The trailing symbol is dropped from the value but counted in the span.
-           Symbol symbol11 = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(1, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol11;
+           return result;
          }
 
        case 11:
@@ -239,9 +239,9 @@ class CUP$parser$actions {
                Out = null;
              }
            }
-           Symbol symbol12 = new Symbol(2, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(2, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol12;
+           return result;
          }
 
        case 12:
@@ -255,24 +255,24 @@ class CUP$parser$actions {
            // throws ArrayStoreException. The location runs from the name to the end of the list.
            // The symbol spans from five symbols down, so the leading keyword is included.
            Out = new CodeBag(name, null, new FileRange(nameleft, incomingright, this.parser.resource), true, (Move[])incoming.toArray(new Move[0]));
-           Symbol symbol13 = new Symbol(3, ((Symbol)this_stack.elementAt(this_top - 5)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(3, ((Symbol)this_stack.elementAt(this_top - 5)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol13;
+           return result;
          }
 
        case 13:
          {
            Dynamic Out = null;
-           int namenameleft = ((Symbol)this_stack.elementAt(this_top - 3)).left;
-           String namename = (String)((Symbol)this_stack.elementAt(this_top - 3)).value;
+           int nameleft = ((Symbol)this_stack.elementAt(this_top - 3)).left;
+           String name = (String)((Symbol)this_stack.elementAt(this_top - 3)).value;
            int incomingright = ((Symbol)this_stack.elementAt(this_top - 1)).right;
            List incoming = (List)((Symbol)this_stack.elementAt(this_top - 1)).value;
            // Same as the previous code bag production, but with the flag false and a result
            // starting four symbols down.
-           Out = new CodeBag(namename, null, new FileRange(namenameleft, incomingright, this.parser.resource), false, (Move[])incoming.toArray(new Move[0]));
-           Symbol symbol14 = new Symbol(3, ((Symbol)this_stack.elementAt(this_top - 4)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Out = new CodeBag(name, null, new FileRange(nameleft, incomingright, this.parser.resource), false, (Move[])incoming.toArray(new Move[0]));
+           Symbol result = new Symbol(3, ((Symbol)this_stack.elementAt(this_top - 4)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol14;
+           return result;
          }
 
        case 14:
@@ -288,9 +288,9 @@ class CUP$parser$actions {
            // its own source range, and the whole alias spans both.
            Out = new Alias(null, new FileRange(iidleft, rhsright, this.parser.resource), new Expression_DynamicIdentifier(new FileRange(iidleft, iidright, this.parser.resource), iid), new Expression_ConstantInt(new FileRange(rhsleft, rhsright, this.parser.resource), rhs.intValue()));
 
-           Symbol symbol15 = new Symbol(4, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(4, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol15;
+           return result;
          }
 
        case 15:
@@ -326,9 +326,9 @@ class CUP$parser$actions {
            // the symbol spans all fourteen symbols.
            Out = new Descriptor(null, new FileRange(AValueleft, CBOffValueright, this.parser.resource), AWidth, CWidth, DestCount, IWidth, MemAWidth, CBOffWidth);
 
-           Symbol symbol16 = new Symbol(5, ((Symbol)this_stack.elementAt(this_top - 13)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(5, ((Symbol)this_stack.elementAt(this_top - 13)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol16;
+           return result;
          }
 
        case 16:
@@ -337,9 +337,9 @@ class CUP$parser$actions {
            Expression expr = (Expression)((Symbol)this_stack.elementAt(this_top - 1)).value;
            Out = new Vector();
            Out.add(expr);
-           Symbol symbol17 = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol17;
+           return result;
          }
 
        case 17:
@@ -351,9 +351,9 @@ class CUP$parser$actions {
            // The existing list is appended in place, so items stay in source order. Callers share
            // the same Vector through the whole left-recursive chain.
            Out.add(expr);
-           Symbol symbol18 = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol18;
+           return result;
          }
 
        case 18:
@@ -361,9 +361,9 @@ class CUP$parser$actions {
            List Out = null;
            // An empty list, not null, so later toArray calls on it succeed.
            Out = new Vector();
-           Symbol symbol19 = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol19;
+           return result;
          }
 
        case 19:
@@ -372,9 +372,9 @@ class CUP$parser$actions {
            List ge = (List)((Symbol)this_stack.elementAt(this_top - 2)).value;
            // The trailing symbol adds nothing; only the span grows to include it.
            Out = ge;
-           Symbol symbol20 = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(6, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol20;
+           return result;
          }
 
        case 20:
@@ -388,9 +388,9 @@ class CUP$parser$actions {
            // The three expressions go in source order: source, destination, then the argument list
            // as an array.
            Out = new Move(null, null, new FileRange(srcleft, argsright, this.parser.resource), src, dest, (Expression[])args.toArray(new Expression[0]));
-           Symbol symbol21 = new Symbol(7, ((Symbol)this_stack.elementAt(this_top - 4)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(7, ((Symbol)this_stack.elementAt(this_top - 4)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol21;
+           return result;
          }
 
        case 21:
@@ -403,9 +403,9 @@ class CUP$parser$actions {
            // With only one expression, it is passed in the second expression slot and the first
            // slot is null.
            Out = new Move(null, null, new FileRange(srcleft, argsright, this.parser.resource), null, src, (Expression[])args.toArray(new Expression[0]));
-           Symbol symbol22 = new Symbol(7, ((Symbol)this_stack.elementAt(this_top - 3)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(7, ((Symbol)this_stack.elementAt(this_top - 3)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol22;
+           return result;
          }
 
        case 22:
@@ -416,9 +416,9 @@ class CUP$parser$actions {
            // A token constant carries no value, only the range from its first to its second
            // symbol.
            Out = new Expression_ConstantToken(new FileRange(startleft, endright, this.parser.resource));
-           Symbol symbol23 = new Symbol(8, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(8, ((Symbol)this_stack.elementAt(this_top - 1)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol23;
+           return result;
          }
 
        case 23:
@@ -430,9 +430,9 @@ class CUP$parser$actions {
            // The integer is the symbol just below the top; the result spans from the symbol
            // beneath it.
            Out = new Expression_ConstantInt(new FileRange(valueleft, valueright, this.parser.resource), value.intValue());
-           Symbol symbol24 = new Symbol(8, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(8, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol24;
+           return result;
          }
 
        case 24:
@@ -443,9 +443,9 @@ class CUP$parser$actions {
            DynamicIdentifier id = (DynamicIdentifier)((Symbol)this_stack.elementAt(this_top - 0)).value;
            Out = new Vector();
            Out.add(new Expression_DynamicIdentifier(new FileRange(idleft, idright, this.parser.resource), id));
-           Symbol symbol25 = new Symbol(9, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(9, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol25;
+           return result;
          }
 
        case 25:
@@ -459,9 +459,9 @@ class CUP$parser$actions {
            // Each identifier is wrapped with its own range before it is appended to the shared
            // list.
            Out.add(new Expression_DynamicIdentifier(new FileRange(idleft, idright, this.parser.resource), id));
-           Symbol symbol26 = new Symbol(9, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(9, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol26;
+           return result;
          }
 
        case 26:
@@ -471,9 +471,9 @@ class CUP$parser$actions {
            int iidright = ((Symbol)this_stack.elementAt(this_top - 0)).right;
            DynamicIdentifier iid = (DynamicIdentifier)((Symbol)this_stack.elementAt(this_top - 0)).value;
            Out = new Expression_DynamicIdentifier(new FileRange(iidleft, iidright, this.parser.resource), iid);
-           Symbol symbol27 = new Symbol(10, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(10, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol27;
+           return result;
          }
 
        case 27:
@@ -482,9 +482,9 @@ class CUP$parser$actions {
            Expression expr = (Expression)((Symbol)this_stack.elementAt(this_top - 0)).value;
            // Passes the inner expression through unchanged.
            Out = expr;
-           Symbol symbol28 = new Symbol(10, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(10, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol28;
+           return result;
          }
 
        case 28:
@@ -494,9 +494,9 @@ class CUP$parser$actions {
            int valueright = ((Symbol)this_stack.elementAt(this_top - 1)).right;
            Integer value = (Integer)((Symbol)this_stack.elementAt(this_top - 1)).value;
            Out = new Expression_ConstantInt(new FileRange(valueleft, valueright, this.parser.resource), value.intValue());
-           Symbol symbol29 = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol29;
+           return result;
          }
 
        case 29:
@@ -508,9 +508,9 @@ class CUP$parser$actions {
            // The reference holds only the code bag name; nothing here checks that such a bag
            // exists.
            Out = new Expression_CodeBagReference(new FileRange(nameleft, nameright, this.parser.resource), name);
-           Symbol symbol30 = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol30;
+           return result;
          }
 
        case 30:
@@ -520,9 +520,9 @@ class CUP$parser$actions {
            int boolright = ((Symbol)this_stack.elementAt(this_top - 1)).right;
            Boolean bool = (Boolean)((Symbol)this_stack.elementAt(this_top - 1)).value;
            Out = new Expression_ConstantBoolean(new FileRange(boolleft, boolright, this.parser.resource), bool);
-           Symbol symbol31 = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol31;
+           return result;
          }
 
        case 31:
@@ -531,9 +531,9 @@ class CUP$parser$actions {
            int tokenleft = ((Symbol)this_stack.elementAt(this_top - 1)).left;
            int tokenright = ((Symbol)this_stack.elementAt(this_top - 1)).right;
            Out = new Expression_ConstantToken(new FileRange(tokenleft, tokenright, this.parser.resource));
-           Symbol symbol32 = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(11, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol32;
+           return result;
          }
 
        case 32:
@@ -541,9 +541,9 @@ class CUP$parser$actions {
            DynamicIdentifier Out = null;
            DynamicIdentifier id = (DynamicIdentifier)((Symbol)this_stack.elementAt(this_top - 0)).value;
            Out = id;
-           Symbol symbol33 = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol33;
+           return result;
          }
 
        case 33:
@@ -556,9 +556,9 @@ class CUP$parser$actions {
            Out = iid;
            ((FileRange)iid.getLocation()).merge(new FileRange(nameleft, nameright, this.parser.resource));
            iid.add(name);
-           Symbol symbol34 = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 2)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol34;
+           return result;
          }
 
        case 34:
@@ -574,9 +574,9 @@ class CUP$parser$actions {
            // The offset becomes a bracketed part, e.g. offset 3 adds "[3]". The range runs from
            // the opening symbol two below the top to the closing symbol at the top.
            iid.add("[" + offset + "]");
-           Symbol symbol35 = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 3)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(12, ((Symbol)this_stack.elementAt(this_top - 3)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol35;
+           return result;
          }
 
        case 35:
@@ -589,9 +589,9 @@ class CUP$parser$actions {
            // may append parts.
            Out = new DynamicIdentifier(new FileRange(nameleft, nameright, this.parser.resource));
            Out.add(name);
-           Symbol symbol36 = new Symbol(13, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(13, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol36;
+           return result;
          }
 
        case 36:
@@ -599,18 +599,18 @@ class CUP$parser$actions {
            Boolean Out = null;
            // Boolean literal true; the next production supplies false.
            Out = Boolean.valueOf(true);
-           Symbol symbol37 = new Symbol(14, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(14, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol37;
+           return result;
          }
 
        case 37:
          {
            Boolean Out = null;
            Out = Boolean.valueOf(false);
-           Symbol symbol38 = new Symbol(14, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
+           Symbol result = new Symbol(14, ((Symbol)this_stack.elementAt(this_top - 0)).left, ((Symbol)this_stack.elementAt(this_top - 0)).right, Out);
 
-           return symbol38;
+           return result;
          }
      }
 
