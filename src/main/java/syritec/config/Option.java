@@ -20,10 +20,6 @@ public abstract class Option implements Locatable,Location {
    */
   public enum Type {String,Path,Plugin,Boolean,Integer};
   
-  /**
-   * Left null by every constructor here. Transform's copy constructor sets it on each argument
-   * copy, pointing at the new Transform.
-   */
   public final String name;
   public Location location;
   public final String text;
@@ -31,6 +27,10 @@ public abstract class Option implements Locatable,Location {
   public final boolean optional;
   public final boolean hidden;
   public final String help;
+  /**
+   * Left null by every constructor here. Transform's copy constructor sets it on each argument
+   * copy, pointing at the new Transform.
+   */
   public Transform transform;
 
   /**
@@ -190,12 +190,12 @@ public abstract class Option implements Locatable,Location {
    * Gets the value of the option as a string
    */
   public String getValueAsString() {
-    Object Value = getValue();
+    Object value = getValue();
     // A null value renders as the text "null", not an empty string.
-    if (Value == null)
+    if (value == null)
       return "null";
     else
-      return Value.toString();
+      return value.toString();
   }
   
   /**
