@@ -149,7 +149,7 @@ public class Dynamic_PlatformIndirect extends Dynamic_Platform
         if (state.equals(State.Done))
         {
             Dynamic_Platform realtarget = null;
-            Pair<Parameter_Value, syritec.rdl.StaticIdentifier> targetPair = getTargetID();
+            Pair<Parameter_Value, StaticIdentifier> targetPair = getTargetID();
 
             // There is no "!target" Parameter_Value child, which means the node was built
             // inconsistently. This is reported even when general is false.
