@@ -60,7 +60,7 @@ abstract class AbstractDynamic extends AbstractStatic implements Dynamic {
 	 * The static node is always a leaf under the static parent. The dynamic node exists only when
 	 * hasDynamic is set, and starts without a parent.
 	 */
-	AbstractDynamic(String _name, syritec.fleet.Static.Branch _parent, Integer initialCapacity, Location _location, boolean hasDynamic) {
+	AbstractDynamic(String _name, Static.Branch _parent, Integer initialCapacity, Location _location, boolean hasDynamic) {
 		super(_name, _parent, null, _location);
 		if(hasDynamic){
 			if(initialCapacity == null) dynamicNode = new DefaultLeaf(_name, null, this);

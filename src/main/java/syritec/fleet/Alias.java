@@ -18,12 +18,12 @@ public class Alias extends AbstractExpression {
 	 * Aliases exist only at file level, so copying under any branch is rejected.
 	 */
 	@Override
-	public Expression copy(String _name, syritec.fleet.Expression.Branch _parent) {
+	public Expression copy(String _name, Expression.Branch _parent) {
 		throw new UnsupportedOperationException("An alias must be at the file level!");
 	}
 
 	@Override
-	public Expression copy(String _name, syritec.fleet.Dynamic.Branch _parent) {
+	public Expression copy(String _name, Dynamic.Branch _parent) {
 		throw new UnsupportedOperationException("An alias must be at the file level!");
 	}
 

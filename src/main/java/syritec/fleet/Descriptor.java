@@ -54,9 +54,9 @@ public class Descriptor extends AbstractExpression {
 	 * Returns null both when the child is missing and when it is not an Expression_ConstantInt.
 	 */
 	private Expression_ConstantInt getParameter(String name){
-		syritec.fleet.Expression.Node temp = ((Expression.Branch)getExpressionNode()).get(name);
-		if(temp == null) return null;
-		if(temp.getExpression() instanceof Expression_ConstantInt) return (Expression_ConstantInt)temp.getExpression();
+		Expression.Node node = ((Expression.Branch)getExpressionNode()).get(name);
+		if(node == null) return null;
+		if(node.getExpression() instanceof Expression_ConstantInt) return (Expression_ConstantInt)node.getExpression();
 		return null;
 	}
 }

@@ -5,7 +5,7 @@ package syritec.fleet;
  * the given branch.
  */
 public interface Dynamic extends Static {
-	public Dynamic copy(String _name, syritec.fleet.Dynamic.Branch _parent);
+	public Dynamic copy(String _name, Dynamic.Branch _parent);
 	public Node getDynamicNode();
 
 	public interface Node extends syritec.tree.Node<String, Node, Branch> {

@@ -5,8 +5,8 @@ package syritec.fleet;
  * reject either.
  */
 public interface Expression extends Dynamic {
-	public Expression copy(String _name, syritec.fleet.Expression.Branch _parent);
-	public Expression copy(String _name, syritec.fleet.Dynamic.Branch _parent);
+	public Expression copy(String _name, Expression.Branch _parent);
+	public Expression copy(String _name, Dynamic.Branch _parent);
 	public Node getExpressionNode();
 
 	public interface Node extends syritec.tree.Node<String, Node, Branch> {
