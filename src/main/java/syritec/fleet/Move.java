@@ -43,8 +43,8 @@ public class Move extends AbstractExpression {
 	}
 
 	private Expression getPart(String name){
-		Expression.Node temp = ((Expression.Branch)getExpressionNode()).get(name);
-		return temp == null ? null : temp.getExpression();
+		Expression.Node node = ((Expression.Branch)getExpressionNode()).get(name);
+		return node == null ? null : node.getExpression();
 	}
 
 	@Override
